@@ -108,6 +108,7 @@ public class room {
 
     public void start() throws Exception {
         this.luongDieuKhien.start();
+        this.luongKhoiDongLai.start();
         setNowStep(1);
         this.listPlayer[0].loginDefault();
         this.listPlayer[1].loginDefault();
