@@ -1,0 +1,41 @@
+package a.b.c.player;
+
+import a.b.c.TestServer;
+import a.b.c.network.Message;
+import org.junit.Test;
+import stubs.GameServer;
+
+import static a.b.c.TestServer.frames;
+import static a.b.c.TestServer.payload;
+import static a.b.c.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+public class KickTest {
+    // what the server sends the owner when someone takes a seat in its room
+    static Message joined(int seat, int id) throws Exception {
+        Message m = new Message(12);
+        m.writer().writeByte(seat);
+        m.writer().writeInt(id);
+        return new Message(12, m.getData());
+    }
+
+    @Test
+    public void onlyAStrangerIsKicked() throws Exception {
+        GameServer server = TestServer.start();
+        player[] listPlayer = new player[8];
+        listPlayer[0] = new player("owner1", "123456", 0);
+        listPlayer[1] = new player("key1", "123456", 1);
+        room r = new room("", "", (byte) 0, (byte) 0, listPlayer);
+        listPlayer[0].loginDefault();
+        listPlayer[1].loginDefault();
+        waitFor("the logins", 5, () -> listPlayer[0].id != 0 && listPlayer[1].id != 0);
+
+        r.checkKick(listPlayer[0], joined(1, listPlayer[1].id));
+        r.checkKick(listPlayer[0], joined(2, 14807346));
+        r.checkKick(listPlayer[0], joined(3, 1002));
+        waitFor("the kick", 5, () -> frames(server, "owner1", 11).size() == 1);
+        Thread.sleep(500);
+        assertEquals(1, frames(server, "owner1", 11).size());
+        assertEquals(1002, payload(frames(server, "owner1", 11).get(0)).readInt());
+    }
+}
