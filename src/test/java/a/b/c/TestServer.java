@@ -1,6 +1,7 @@
 package a.b.c;
 
 import a.b.c.model.defaults;
+import a.b.c.player.player;
 import a.b.c.player.room;
 import stubs.GameServer;
 
@@ -19,6 +20,22 @@ public class TestServer {
         GameServer server = new GameServer(0);
         defaults.port = server.port();
         return server;
+    }
+
+    // the owner, the second account and their room, built as JFrameMain.callStart builds them
+    public static room room(String nameRoom, String owner, String key, int roomNo, int areaNo) {
+        player[] listPlayer = new player[8];
+        listPlayer[0] = new player(owner, "123456", 0);
+        listPlayer[1] = new player(key, "123456", 1);
+        return new room(nameRoom, "", (byte) roomNo, (byte) areaNo, listPlayer);
+    }
+
+    // both accounts logged in, without the rest of room.start()
+    public static room loggedIn(room r) throws Exception {
+        r.listPlayer[0].loginDefault();
+        r.listPlayer[1].loginDefault();
+        waitFor("the logins", 5, () -> r.listPlayer[0].id != 0 && r.listPlayer[1].id != 0);
+        return r;
     }
 
     public static void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {

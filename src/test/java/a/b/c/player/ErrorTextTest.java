@@ -13,14 +13,10 @@ public class ErrorTextTest {
     @Test
     public void eachTextIsHandledByItsStep() throws Exception {
         GameServer server = TestServer.start();
-        player[] listPlayer = new player[8];
-        player owner = listPlayer[0] = new player("owner1", "123456", 0);
-        player key = listPlayer[1] = new player("key1", "123456", 1);
-        room r = new room("", "", (byte) 0, (byte) 0, listPlayer);
+        room r = TestServer.loggedIn(TestServer.room("", "owner1", "key1", 0, 0));
+        player owner = r.listPlayer[0];
+        player key = r.listPlayer[1];
         r.setNowStep(1);
-        owner.loginDefault();
-        key.loginDefault();
-        waitFor("the logins", 5, () -> owner.id != 0 && key.id != 0);
 
         // step 1: a login error and a shop text send nothing; another text logs the owner in again,
         // and moves the second account on to the next key

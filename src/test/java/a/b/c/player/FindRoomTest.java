@@ -13,19 +13,13 @@ public class FindRoomTest {
     @Test
     public void theOwnerPassesAHeldAreaAndAPlayingOneAndSetsUpAFreeOne() throws Exception {
         GameServer server = TestServer.start();
-        player[] others = new player[8];
-        others[0] = new player("owner2", "123456", 0);
-        others[1] = new player("key2", "123456", 1);
-        new room("", "", (byte) 0, (byte) 28, others);
+        player[] others = TestServer.room("", "owner2", "key2", 0, 28).listPlayer;
         others[0].loginDefault();
         waitFor("owner2's login", 5, () -> others[0].id != 0);
         others[0].joinRoom(0);
         waitFor("owner2 in area 28", 5, () -> server.areas[0][28].owner != null);
 
-        player[] listPlayer = new player[8];
-        listPlayer[0] = new player("owner1", "123456", 0);
-        listPlayer[1] = new player("key1", "123456", 1);
-        room r = new room("abc", "", (byte) 0, (byte) 28, listPlayer);
+        room r = TestServer.room("abc", "owner1", "key1", 0, 28);
         r.start();
         waitFor("a free area", 30, () -> room.log.contains("Tìm thấy phòng: 1 0"));
         assertEquals(1, frames(server, "owner1", 15).size());
@@ -35,7 +29,7 @@ public class FindRoomTest {
         assertEquals(3, payload(frames(server, "owner1", 75).get(0)).readByte());
 
         waitFor("the second account's join", 10, () -> frames(server, "key1", 16).size() == 1);
-        r.xuLyNGoaiLe(listPlayer[0], "Không thể vào do còn đang chơi.");
+        r.xuLyNGoaiLe(r.listPlayer[0], "Không thể vào do còn đang chơi.");
         assertEquals(1, r.area);
         waitFor("the next area", 10, () -> room.log.contains("Tìm thấy phòng: 1 1"));
     }

@@ -22,17 +22,13 @@ public class KickTest {
     @Test
     public void onlyAStrangerIsKicked() throws Exception {
         GameServer server = TestServer.start();
-        player[] listPlayer = new player[8];
-        listPlayer[0] = new player("owner1", "123456", 0);
-        listPlayer[1] = new player("key1", "123456", 1);
-        room r = new room("", "", (byte) 0, (byte) 0, listPlayer);
-        listPlayer[0].loginDefault();
-        listPlayer[1].loginDefault();
-        waitFor("the logins", 5, () -> listPlayer[0].id != 0 && listPlayer[1].id != 0);
+        room r = TestServer.loggedIn(TestServer.room("", "owner1", "key1", 0, 0));
+        player owner = r.listPlayer[0];
+        player key = r.listPlayer[1];
 
-        r.checkKick(listPlayer[0], joined(1, listPlayer[1].id));
-        r.checkKick(listPlayer[0], joined(2, 14807346));
-        r.checkKick(listPlayer[0], joined(3, 1002));
+        r.checkKick(owner, joined(1, key.id));
+        r.checkKick(owner, joined(2, 14807346));
+        r.checkKick(owner, joined(3, 1002));
         waitFor("the kick", 5, () -> frames(server, "owner1", 11).size() == 1);
         Thread.sleep(500);
         assertEquals(1, frames(server, "owner1", 11).size());

@@ -13,10 +13,7 @@ public class MatchCycleTest {
     @Test
     public void aMatchIsPlayedItsGiftsOpenedAndTheNextOneStarted() throws Exception {
         GameServer server = TestServer.start();
-        player[] listPlayer = new player[8];
-        listPlayer[0] = new player("owner1", "123456", 0);
-        listPlayer[1] = new player("key1", "123456", 1);
-        room r = new room("", "", (byte) 0, (byte) 0, listPlayer);
+        room r = TestServer.room("", "owner1", "key1", 0, 0);
         r.start();
         GameServer.Area area = server.areas[0][0];
         waitFor("the first match", 40, () -> area.playing);

@@ -26,13 +26,9 @@ public class ShootTest {
     @Test
     public void eachTurnIsPlayedByTheTactics() throws Exception {
         server = TestServer.start();
-        player[] listPlayer = new player[8];
-        player owner = listPlayer[0] = new player("owner1", "123456", 0);
-        player key = listPlayer[1] = new player("key1", "123456", 1);
-        room r = new room("", "", (byte) 0, (byte) 0, listPlayer);
-        owner.loginDefault();
-        key.loginDefault();
-        waitFor("the logins", 5, () -> owner.id != 0 && key.id != 0);
+        room r = TestServer.loggedIn(TestServer.room("", "owner1", "key1", 0, 0));
+        player owner = r.listPlayer[0];
+        player key = r.listPlayer[1];
 
         // the second account: item 1 and the teleport of its seat, then passes, then leaves after 13.5 s
         r.timeStart = System.currentTimeMillis();
