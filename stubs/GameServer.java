@@ -58,7 +58,7 @@ public class GameServer {
         public Client owner;
         public Client[] seats = new Client[8];
         public boolean playing;
-        public int turn, turns, boxX, boxY;
+        public int turn, turns;
     }
 
     public final List<Frame> received = Collections.synchronizedList(new ArrayList<>());
@@ -385,16 +385,16 @@ public class GameServer {
         });
         // the gift box: 100 to 300 to the side of the owner, up to 100 above it
         int side = a.owner.x < MAP_WIDTH / 2 ? 1 : -1;
-        a.boxX = a.owner.x + side * (100 + random.nextInt(200));
-        a.boxY = a.owner.y - random.nextInt(100);
+        int boxX = a.owner.x + side * (100 + random.nextInt(200));
+        int boxY = a.owner.y - random.nextInt(100);
         sendAll(a, 89, d -> {
             d.writeByte(0);
             d.writeInt(0);
             d.writeUTF("Hộp quà");
             d.writeInt(1);
             d.writeByte(0);
-            d.writeShort(a.boxX);
-            d.writeShort(a.boxY);
+            d.writeShort(boxX);
+            d.writeShort(boxY);
         });
         a.playing = true;
         a.turns = 0;

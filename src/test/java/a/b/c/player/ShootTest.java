@@ -10,13 +10,14 @@ import java.io.DataInputStream;
 import static a.b.c.TestServer.frames;
 import static a.b.c.TestServer.payload;
 import static a.b.c.TestServer.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ShootTest {
     GameServer server;
 
-    // the angle and force of the n-th 22 (shot) that the account sent
+    // the n-th 22 (shot) that the account sent: bullet, x, y, angle, force
     int[] shot(String account, int n) throws Exception {
         waitFor(account + "'s shot", 5, () -> frames(server, account, 22).size() > n);
         DataInputStream d = payload(frames(server, account, 22).get(n));
@@ -36,7 +37,7 @@ public class ShootTest {
         key.Y = 300;
         r.shoot(owner, (byte) 1);
         assertEquals(1, payload(frames(server, "key1", 26).get(0)).readByte());
-        assertTrue(java.util.Arrays.equals(new int[]{5, defaults.listXsb[5], 300, defaults.gocsb[5], defaults.lucsb[5]}, shot("key1", 0)));
+        assertArrayEquals(new int[]{5, defaults.listXsb[5], 300, defaults.gocsb[5], defaults.lucsb[5]}, shot("key1", 0));
         assertEquals(defaults.midX + 1, key.X);
         r.shoot(owner, (byte) 1);
         waitFor("the second account's pass", 5, () -> frames(server, "key1", 49).size() == 1);
