@@ -62,6 +62,7 @@ public class room {
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -122,6 +123,7 @@ public class room {
                     setNowStep(4);
                     listPlayer[0].joinRoom(1);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.start();
@@ -178,6 +180,7 @@ public class room {
                     sleep(5000);
                     listPlayer[0].joinRoom(2);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.start();
@@ -223,6 +226,7 @@ public class room {
                     sleep(7000);
                     listPlayer[0].startGame(0);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }.start();
@@ -456,6 +460,8 @@ public class room {
                                 stt++;
                                 String nameNew = baseName + stt;
                                 p = new player(nameNew, p.pass, (byte) 7);
+                                listPlayer[1].detroy();
+                                listPlayer[1] = p;
                                 p.setRoomx(this);
                                 p.isNhayKey = true;
                                 p.connect();
@@ -492,6 +498,7 @@ public class room {
                                             started = true;
                                             listPlayer[0].startGame(3);
                                         } catch (Exception ex) {
+                                            Logger.getLogger(room.class.getName()).log(Level.SEVERE, null, ex);
                                         }
                                     }
                                 }.start();
@@ -542,6 +549,12 @@ public class room {
     }
 
     public void killRoom() {
+        if (luongDieuKhien != Thread.currentThread()) {
+            luongDieuKhien.interrupt();
+        }
+        if (luongKhoiDongLai != Thread.currentThread()) {
+            luongKhoiDongLai.interrupt();
+        }
         for (int i = 0; i < 8; i++) {
             if (listPlayer[i] != null) {
                 listPlayer[i].detroy();

@@ -31,8 +31,8 @@ public class ErrorTextTest {
         waitFor("the next key", 5, () -> frames(server, "key2", 114).size() == 1);
         assertTrue(room.log.contains("Nick nhảy key bị lỗi!"));
 
-        // "Mọi người chưa sẵn sàng": the second account joins again
+        // "Mọi người chưa sẵn sàng": the second account, now the next key, joins again
         r.xuLyNGoaiLe(owner, "Mọi người chưa sẵn sàng");
-        waitFor("the second account's join", 5, () -> frames(server, "key1", 8).size() == 1);
+        waitFor("the second account's join", 5, () -> frames(server, "key2", 8).size() == 1);
     }
 }
