@@ -187,9 +187,11 @@ public class room {
     }
 
     public void showLog(String s) {
-        log = s + "\n" + log;
-        if (log.length() > 3000) {
-            log = log.substring(0, 2999);
+        synchronized (room.class) {
+            log = s + "\n" + log;
+            if (log.length() > 3000) {
+                log = log.substring(0, 2999);
+            }
         }
     }
 
