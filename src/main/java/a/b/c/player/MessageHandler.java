@@ -45,13 +45,13 @@ public class MessageHandler {
                     break;
                 }
                 case 45: {
-                    String info1 = mss.reader().readUTF();
-                    player1.roomx.xuLyNGoaiLe(player1, info1);
+                    String info = mss.reader().readUTF();
+                    player1.roomx.xuLyNGoaiLe(player1, info);
                     break;
                 }
                 case 10: {
-                    String infoz = mss.reader().readUTF();
-                    player1.roomx.xuLyNGoaiLe(player1, infoz);
+                    String info = mss.reader().readUTF();
+                    player1.roomx.xuLyNGoaiLe(player1, info);
                     break;
                 }
                 case 89: {
@@ -103,9 +103,9 @@ public class MessageHandler {
                 }
                 case 25: {
                     if (player1.isBoss) {
-                        byte indexGio = mss.reader().readByte();
-                        byte numGio = mss.reader().readByte();
-                        room.setGio(indexGio, numGio);
+                        byte gioX = mss.reader().readByte();
+                        byte gioY = mss.reader().readByte();
+                        room.setGio(gioX, gioY);
                     }
                     break;
                 }
@@ -118,8 +118,8 @@ public class MessageHandler {
                 }
                 case 24: {
                     if (player1.isBoss) {
-                        byte gio = mss.reader().readByte();
-                        player1.roomx.shoot(player1, gio);
+                        byte vt = mss.reader().readByte();
+                        player1.roomx.shoot(player1, vt);
                     }
                     break;
                 }
