@@ -199,7 +199,7 @@ public class player {
         delay();
         Message ms = new Message(8);
         DataOutputStream ds = ms.writer();
-        ds.writeByte(roomx.room_2);
+        ds.writeByte(roomx.roomNo);
         ds.writeByte(roomx.area);
         ds.writeUTF(roomx.passRoom);
         ds.flush();

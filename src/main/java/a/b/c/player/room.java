@@ -20,7 +20,7 @@ public class room {
     public static String log = "";
     public String nameRoom = "";
     public String passRoom = "";
-    public byte room_2 = 0;
+    public byte roomNo = 0;
     public byte area = 0;
     public player[] listPlayer;
     public boolean started = false;
@@ -95,7 +95,7 @@ public class room {
         setLuongDieuKhien(this);
         this.nameRoom = name;
         this.passRoom = pass;
-        this.room_2 = roomNo;
+        this.roomNo = roomNo;
         this.area = areaNo;
         this.listPlayer = listPlayers;
         for (int i = 0; i < 2; i++) {
@@ -137,23 +137,23 @@ public class room {
         byte lan = mss.reader().readByte();
         byte typeT = mss.reader().readByte();
         short size = mss.reader().readShort();
-        for (int i3 = 0; i3 < 8; i3++) {
-            Short s = mss.reader().readShort();
+        for (int i = 0; i < 8; i++) {
+            short s = mss.reader().readShort();
             if (s != -1) {
-                listPlayer[i3].X = s;
-                listPlayer[i3].Y = mss.reader().readShort();
-                listPlayer[i3].HP = mss.reader().readShort();
+                listPlayer[i].X = s;
+                listPlayer[i].Y = mss.reader().readShort();
+                listPlayer[i].HP = mss.reader().readShort();
             }
         }
     }
 
     public void checkKick(player pl, Message mss) throws IOException {
-        byte b = mss.reader().readByte();
-        int b2 = mss.reader().readInt();
-        if (listPlayer[1].id != b2) {
-            if (14807346 != b2) {
+        byte vt = mss.reader().readByte();
+        int id = mss.reader().readInt();
+        if (listPlayer[1].id != id) {
+            if (14807346 != id) {
                 try {
-                    listPlayer[0].kick(b2);
+                    listPlayer[0].kick(id);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -164,7 +164,7 @@ public class room {
     public void nextRoom() {
         this.area++;
         if (this.area > 28) {
-            room_2++;
+            roomNo++;
             area = 0;
         }
     }
@@ -172,7 +172,7 @@ public class room {
     public void findNextRoom() throws Exception {
         setNowStep(4);
         nextRoom();
-        showLog("Đổi phòng " + room_2 + " kv" + area);
+        showLog("Đổi phòng " + roomNo + " kv" + area);
         new Thread() {
             @Override
             public void run() {
@@ -196,15 +196,15 @@ public class room {
     }
 
     public void checkBossKey(player pl, Message mss) throws Exception {
-        int b = mss.reader().readInt();
-        if (b != listPlayer[0].id) {
+        int idBoss = mss.reader().readInt();
+        if (idBoss != listPlayer[0].id) {
             listPlayer[0].outRoom();
             Thread.sleep(2500);
             nextRoom();
             Thread.sleep(3000);
             listPlayer[0].joinRoom(3);
         } else {
-            listPlayer[0].showLog("Tìm thấy phòng: " + room_2 + " " + area);
+            listPlayer[0].showLog("Tìm thấy phòng: " + roomNo + " " + area);
             this.listPlayer[0] = listPlayer[0];
             if (!nameRoom.equals("")) {
                 this.listPlayer[0].setNameRoom(nameRoom);
@@ -234,14 +234,14 @@ public class room {
         }.start();
     }
 
-    public void shoot(player plad, byte vt) throws Exception {
+    public void shoot(player boss, byte vt) throws Exception {
         listPlayer[0].showLog("Lượt của: " + vt);
         player pl = listPlayer[vt];
         pl.numSoot++;
         if (pl.isNhayKey) {
             Calendar rightNow = Calendar.getInstance();
-            long timeEND = rightNow.getTimeInMillis() - timeStart;
-            if (timeEND < 13500) {
+            long timePlay = rightNow.getTimeInMillis() - timeStart;
+            if (timePlay < 13500) {
                 if (pl.numSoot == 1) {
                     pl.useItem((byte) 1);
                     Thread.sleep(1000);
@@ -567,7 +567,7 @@ public class room {
         this.log = "";
         this.nameRoom = "";
         this.passRoom = "";
-        this.room_2 = 0;
+        this.roomNo = 0;
         this.area = 0;
         this.listPlayer = null;
         this.started = false;
