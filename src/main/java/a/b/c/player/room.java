@@ -5,7 +5,6 @@ import a.b.c.model.defaults;
 import a.b.c.network.Message;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -34,7 +33,7 @@ public class room {
     public static int goc = 31;
     public static int gioX = 0;
     public static int gioY = 0;
-    static int msg = 80;
+    static int heSoGio = 80;
     static int trongLuc = 60;
     private Thread luongKhoiDongLai;
 
@@ -268,7 +267,7 @@ public class room {
                         int y = listPlayer[0].Y - 12 - (20 * sin(i) >> 10);
                         int vx = j * cos(i) >> 10;
                         int vy = -(j * sin(i) >> 10);
-                        if (bullet(x, y, vx, vy, msg, trongLuc)) {
+                        if (bullet(x, y, vx, vy, heSoGio, trongLuc)) {
                             luc = j;
                             goc = i;
                             pl.shoot(goc, luc, 2);
@@ -284,7 +283,7 @@ public class room {
                         int y = listPlayer[0].Y - 12 - (20 * sin(i) >> 10);
                         int vx = j * cos(i) >> 10;
                         int vy = -(j * sin(i) >> 10);
-                        if (bullet(x, y, vx, vy, msg, trongLuc)) {
+                        if (bullet(x, y, vx, vy, heSoGio, trongLuc)) {
                             luc = j;
                             goc = i;
                             pl.shoot(goc, luc, 2);
@@ -410,27 +409,27 @@ public class room {
         }.start();
     }
 
-    public void xuLyNGoaiLe(player p, String b) throws Exception {
-        p.showLog(p.name + ": " + b);
-        if (b.contains("Vui lòng chờ người đang mở quà.") || b.contains("Bạn đã mua hết số lượng cho phép.") || b.contains("Bạn không đủ tiền để mua vật phẩm.") || b.contains("Giao dịch thành công. Xin cám ơn.") || b.contains("Từ 23h đến 3h không thể mua nguyên liệu.")) {
+    public void xuLyNGoaiLe(player p, String msg) throws Exception {
+        p.showLog(p.name + ": " + msg);
+        if (msg.contains("Vui lòng chờ người đang mở quà.") || msg.contains("Bạn đã mua hết số lượng cho phép.") || msg.contains("Bạn không đủ tiền để mua vật phẩm.") || msg.contains("Giao dịch thành công. Xin cám ơn.") || msg.contains("Từ 23h đến 3h không thể mua nguyên liệu.")) {
             // Shop and gift messages need no handling
         } else {
             if (p.isBoss) {
-                if (b.equals("Không thể vào do còn đang chơi.") || b.contains("Chỉ cho phép chơi") || b.equals("Không đủ tiền cược.") || b.contains("Không tìm thấy khu vực này")) {
+                if (msg.equals("Không thể vào do còn đang chơi.") || msg.contains("Chỉ cho phép chơi") || msg.equals("Không đủ tiền cược.") || msg.contains("Không tìm thấy khu vực này")) {
                     findNextRoom();
                     return;
                 }
-                if (b.equals("Mọi người chưa sẵn sàng")) {
+                if (msg.equals("Mọi người chưa sẵn sàng")) {
                     listPlayer[1].joinRoom(6);
                     return;
                 }
-            } else if (b.equals("Không thể vào do còn đang chơi.") || b.contains("Chỉ cho phép chơi") || b.equals("Không đủ tiền cược.") || b.contains("Không tìm thấy khu vực này")) {
+            } else if (msg.equals("Không thể vào do còn đang chơi.") || msg.contains("Chỉ cho phép chơi") || msg.equals("Không đủ tiền cược.") || msg.contains("Không tìm thấy khu vực này")) {
                 p.joinRoom(7);
                 p.showLog(p.name + ": không thể vào phòng, vui lòng thoát vào lại.");
                 return;
             }
             byte resultCode = -1;
-            switch (b) {
+            switch (msg) {
                 case "Thông tin tài khoản hoặc mật khẩu không chính xác.":
                     resultCode = 0;
                     break;
@@ -641,26 +640,14 @@ public class room {
         return arg;
     }
 
-    public static boolean bullet(int X1, int Y1, int vx1, int vy1, int msg1, int gravity) { // Bắn đạn
-        int X = X1;
-        int Y = Y1;
-        int vx = vx1;
-        int vy = vy1;
-        int ax100 = gioX * msg1 / 100;
-        int ay100 = gioY * msg1 / 100;
-        int g100 = gravity;
-        ArrayList XArray = new ArrayList<>();
-        ArrayList YArray = new ArrayList<>();
+    public static boolean bullet(int X, int Y, int vx, int vy, int heSoGio, int gravity) { // Bắn đạn
+        int ax100 = gioX * heSoGio / 100;
+        int ay100 = gioY * heSoGio / 100;
         short vxTemp = 0;
         short vyTemp = 0;
         short vyTemp2 = 0;
-        boolean isMaxY = false;
-        boolean XmaxY = true;
-        boolean maxY = true;
         boolean vaCham = false;
         while (true) {
-            XArray.add((short) X);
-            YArray.add((short) Y);
             if (X < -200 || X > 1500 || Y > 500) {
                 break;
             }
@@ -672,14 +659,12 @@ public class room {
             if (XYVC != null) { // Va chạm với điểm đã tính
                 X = XYVC[0];
                 Y = XYVC[1];
-                XArray.add((short) X);
-                YArray.add((short) Y);
                 vaCham = true;
                 break;
             }
             vxTemp += Math.abs(ax100);
             vyTemp += Math.abs(ay100);
-            vyTemp2 += g100;
+            vyTemp2 += gravity;
             if (Math.abs(vxTemp) >= 100) {
                 if (ax100 > 0) {
                     vx += vxTemp / 100;
@@ -699,9 +684,6 @@ public class room {
             if (Math.abs(vyTemp2) >= 100) {
                 vy += vyTemp2 / 100;
                 vyTemp2 %= 100;
-            }
-            if (vy > 0 && !isMaxY) {
-                isMaxY = true;
             }
         }
         return vaCham;

@@ -62,7 +62,7 @@ public class ShootTest {
         room.xHopQua = 420;
         room.yHopQua = 260;
         assertTrue(room.bullet(220 + (20 * room.cos(room.goc) >> 10), 300 - 12 - (20 * room.sin(room.goc) >> 10),
-                room.luc * room.cos(room.goc) >> 10, -(room.luc * room.sin(room.goc) >> 10), room.msg, room.trongLuc));
+                room.luc * room.cos(room.goc) >> 10, -(room.luc * room.sin(room.goc) >> 10), room.heSoGio, room.trongLuc));
         room.xHopQua = 0;
         r.shoot(owner, (byte) 0);
         assertEquals(8, shot("owner1", 1)[3]);
