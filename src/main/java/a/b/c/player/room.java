@@ -204,7 +204,6 @@ public class room {
             listPlayer[0].joinRoom(3);
         } else {
             listPlayer[0].showLog("Tìm thấy phòng: " + roomNo + " " + area);
-            this.listPlayer[0] = listPlayer[0];
             if (!nameRoom.equals("")) {
                 this.listPlayer[0].setNameRoom(nameRoom);
             }
@@ -460,7 +459,7 @@ public class room {
                                 String baseName = name.substring(0, name.length() - String.valueOf(stt).length());
                                 stt++;
                                 String nameNew = baseName + stt;
-                                p = new player(nameNew, p.pass, (byte) 7);
+                                p = new player(nameNew, p.pass, 7);
                                 listPlayer[1].detroy();
                                 listPlayer[1] = p;
                                 p.setRoomx(this);
@@ -507,37 +506,31 @@ public class room {
                             break;
                         case 7:
                             if (p.isBoss) {
-                                if (p.isBoss) {
-                                    showLog("Chuẩn bị ván mới thất bại! đang đổi nhảy key");
-                                    endGame();
-                                }
-
+                                showLog("Chuẩn bị ván mới thất bại! đang đổi nhảy key");
+                                endGame();
                             }
                             break;
                         case 8:
                             if (p.isBoss) {
-                                if (p.isBoss) {
-                                    listPlayer[1].ready();
-                                    showLog("Bắt đầu ván bị lỗi, đang cố bắt đầu lại.");
-                                    new Thread() {
-                                        @Override
-                                        public void run() {
-                                            try {
-                                                long timeDelay = System.currentTimeMillis() - timeQua;
-                                                if (timeDelay < delayTime) {
-                                                    Thread.sleep(delayTime - timeDelay);
-                                                } else {
-                                                    sleep(5000);
-                                                }
-                                                started = true;
-                                                listPlayer[0].startGame(4);
-                                            } catch (Exception ex) {
-                                                Logger.getLogger(room.class.getName()).log(Level.SEVERE, null, ex);
+                                listPlayer[1].ready();
+                                showLog("Bắt đầu ván bị lỗi, đang cố bắt đầu lại.");
+                                new Thread() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            long timeDelay = System.currentTimeMillis() - timeQua;
+                                            if (timeDelay < delayTime) {
+                                                Thread.sleep(delayTime - timeDelay);
+                                            } else {
+                                                sleep(5000);
                                             }
+                                            started = true;
+                                            listPlayer[0].startGame(4);
+                                        } catch (Exception ex) {
+                                            Logger.getLogger(room.class.getName()).log(Level.SEVERE, null, ex);
                                         }
-                                    }.start();
-                                }
-
+                                    }
+                                }.start();
                             }
                             break;
                         case 999:
@@ -583,10 +576,8 @@ public class room {
         String noidung = mss.reader().readUTF();
         int quaid = mss.reader().readInt();
         byte loai = mss.reader().readByte();
-        short xx = mss.reader().readShort();
-        short yy = mss.reader().readShort();
-        xHopQua = xx;
-        yHopQua = yy;
+        xHopQua = mss.reader().readShort();
+        yHopQua = mss.reader().readShort();
     }
 
     private static short[] sinData = new short[]{0, 18, 36, 54, 71, 89, 107, 125, 143, 160, 178, 195, 213, 230, 248, 265, 282, 299, 316, 333, 350, 367, 384, 400, 416, 433, 449, 465, 481, 496, 512, 527, 543, 558, 573, 587, 602, 616, 630, 644, 658, 672, 685, 698, 711, 724, 737, 749, 761, 773, 784, 796, 807, 818, 828, 839, 849, 859, 868, 878, 887, 896, 904, 912, 920, 928, 935, 943, 949, 956, 962, 968, 974, 979, 984, 989, 994, 998, 1002, 1005, 1008, 1011, 1014, 1016, 1018, 1020, 1022, 1023, 1023, 1024, 1024};
