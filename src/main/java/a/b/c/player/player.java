@@ -106,8 +106,8 @@ public class player {
                             }
                             for (int i = 0; i < 10; i++) {
                                 int loca = new Random().nextInt(room.nguyenLieuID.length);
-                                byte id = room.nguyenLieuID[loca];
-                                byNguyenLieu(id, (byte) 5);
+                                byte idItem = room.nguyenLieuID[loca];
+                                byNguyenLieu(idItem, (byte) 5);
                                 sleep(500);
                             }
                         }
@@ -160,8 +160,6 @@ public class player {
     public void startGame(int vt) throws Exception {
         Calendar rightNow = Calendar.getInstance();
         roomx.timeStart = rightNow.getTimeInMillis();
-        rightNow.get(Calendar.HOUR_OF_DAY);
-        rightNow.get(Calendar.MINUTE);
         setItem((byte) 0, (byte) 0, (byte) 1, (byte) 1);
         delay();
         Message ms = new Message(20);
@@ -241,8 +239,8 @@ public class player {
         delay();
         Message ms = new Message(53);
         DataOutputStream ds = ms.writer();
-        ds.writeShort(s1.shortValue());
-        ds.writeShort(s2.shortValue());
+        ds.writeShort(s1);
+        ds.writeShort(s2);
         ds.flush();
         send.sendMessage(ms);
     }
@@ -265,11 +263,7 @@ public class player {
     }
 
     public void ready() throws Exception {
-        if (index % 2 == 0) {
-            setItem((byte) 0, (byte) 0, (byte) 1, (byte) 1);
-        } else {
-            setItem((byte) 0, (byte) 0, (byte) 1, (byte) 1);
-        }
+        setItem((byte) 0, (byte) 0, (byte) 1, (byte) 1);
         delay();
         Message ms = new Message(16);
         DataOutputStream ds = ms.writer();
@@ -322,11 +316,11 @@ public class player {
             delay();
             Message ms = new Message(22);
             DataOutputStream ds = ms.writer();
-            ds.writeByte((byte) idBull);
+            ds.writeByte(idBull);
             ds.writeShort(X);
             ds.writeShort(Y);
-            ds.writeShort((short) goc);
-            ds.writeByte((byte) luc);
+            ds.writeShort(goc);
+            ds.writeByte(luc);
             ds.writeByte(1);
             ds.flush();
             send.sendMessage(ms);
@@ -355,8 +349,8 @@ public class player {
             delay();
             Message ms = new Message(21);
             DataOutputStream ds = ms.writer();
-            ds.writeShort((short) xx);
-            ds.writeShort((short) yy);
+            ds.writeShort(xx);
+            ds.writeShort(yy);
             ds.flush();
             send.sendMessage(ms);
         } catch (Exception e) {
