@@ -67,8 +67,6 @@ public class MessageHandler {
                     break;
                 }
                 case 16: {
-                    if (player1.isBoss) {
-                    }
                     break;
                 }
                 case 20: {
@@ -112,7 +110,7 @@ public class MessageHandler {
                 case 53:
                 case 21: {
                     if (player1.isBoss) {
-                    player1.roomx.updateXY(player1, mss);
+                        player1.roomx.updateXY(player1, mss);
                     }
                     break;
                 }
