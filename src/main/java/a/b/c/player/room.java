@@ -648,8 +648,6 @@ public class room {
             Y += vy;
             int[] XYVC = getCollisionPoint(preX, preY, X, Y);
             if (XYVC != null) { // Va chạm với điểm đã tính
-                X = XYVC[0];
-                Y = XYVC[1];
                 vaCham = true;
                 break;
             }
